@@ -98,6 +98,8 @@ public class MoviePlayer extends AppCompatActivity {
         // read here.
         url = tinyDB.getString("video2");
         videoUrl = url;
+        // Report sends this link with its report.
+        tinyDB.putString("CurrentVideoUrl", url);
         setInfo();
         play.setOnClickListener(v -> {
             Intent intent1 = new Intent(MoviePlayer.this, ExoPlayer.class);

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -213,22 +214,30 @@ public class Search extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filters the grid. An empty result swaps the grid and genres for the request box.
-                gridViewAdapter.getFilter().filter(s);
-                if (gridViewAdapter.getCount() < 1) {
-                    gridView.setVisibility(View.GONE);
-                    catego.setVisibility(View.GONE);
-                    requestMovie.setVisibility(View.VISIBLE);
-                } else {
-                    gridView.setVisibility(View.VISIBLE);
-                    requestMovie.setVisibility(View.GONE);
-                }
+                // Filters the grid on another thread. Once the result is published, an empty one
+                // swaps the grid and genres for the request box.
+                gridViewAdapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int found) {
+                        // An empty box keeps the genre list that afterTextChanged shows.
+                        if (sv.getText().toString().isEmpty())
+                            return;
+                        if (gridViewAdapter.getCount() < 1) {
+                            gridView.setVisibility(View.GONE);
+                            catego.setVisibility(View.GONE);
+                            requestMovie.setVisibility(View.VISIBLE);
+                        } else {
+                            gridView.setVisibility(View.VISIBLE);
+                            requestMovie.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs after onTextChanged, so for an empty query these settings win and the genre
-                // list returns.
+                // Runs before the filter publishes its result. For an empty query the result leaves
+                // these settings alone, so the genre list returns.
                 sv.setHint("Search");
                 if (sv.getText().toString().isEmpty()) {
                     gridView.setVisibility(View.GONE);
