@@ -1,14 +1,18 @@
 package com.bridavex.audionetime;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +39,12 @@ public abstract class AppTest {
         StubServer.failing = false;
         StubServer.forms.clear();
         JsonParser.movie_data.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's work on other threads deliver on the main looper until done holds. */
@@ -44,8 +54,24 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    /** Starts the activity that the intent names, as the app's startActivity would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity once the movie list has reached its grid and the remote config is applied. */
+    static MainActivity loadedMain() throws InterruptedException {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        GridView grid = activity.findViewById(R.id.gridView);
+        View flash = activity.findViewById(R.id.flashText);
+        waitFor(() -> grid.getAdapter() != null && flash.getVisibility() == View.VISIBLE);
+        return activity;
     }
 
     static Intent nextStarted() {
