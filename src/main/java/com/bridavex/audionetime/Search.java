@@ -214,12 +214,27 @@ public class Search extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filters the grid on another thread. Once the result is published, an empty one
-                // swaps the grid and genres for the request box.
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // These settings come before the filter's result. For an empty query the result
+                // leaves them alone, so the genre list returns.
+                sv.setHint("Search");
+                if (sv.getText().toString().isEmpty()) {
+                    gridView.setVisibility(View.GONE);
+                    requestMovie.setVisibility(View.GONE);
+                    catego.setVisibility(View.VISIBLE);
+                } else {
+                    gridView.setVisibility(View.VISIBLE);
+                    catego.setVisibility(View.GONE);
+                }
+                // Filters the grid, which may publish on another thread. Once the result is
+                // published, an empty one swaps the grid and genres for the request box.
                 gridViewAdapter.getFilter().filter(s, new Filter.FilterListener() {
                     @Override
                     public void onFilterComplete(int found) {
-                        // An empty box keeps the genre list that afterTextChanged shows.
+                        // An empty box keeps the genre list.
                         if (sv.getText().toString().isEmpty())
                             return;
                         if (gridViewAdapter.getCount() < 1) {
@@ -232,21 +247,6 @@ public class Search extends AppCompatActivity {
                         }
                     }
                 });
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Runs before the filter publishes its result. For an empty query the result leaves
-                // these settings alone, so the genre list returns.
-                sv.setHint("Search");
-                if (sv.getText().toString().isEmpty()) {
-                    gridView.setVisibility(View.GONE);
-                    requestMovie.setVisibility(View.GONE);
-                    catego.setVisibility(View.VISIBLE);
-                } else {
-                    gridView.setVisibility(View.VISIBLE);
-                    catego.setVisibility(View.GONE);
-                }
             }
         });
 
