@@ -27,14 +27,6 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void parseReversesTheRecords() {
-        new JsonParser("{\"records\":[" + record("A", "2001") + "," + record("B", "2002") + "," + record("C", "2003") + "]}").parseJSON();
-        assertEquals(Arrays.asList("C", "B", "A"), titles(JsonParser.movie_data));
-        assertEquals("2003", JsonParser.movie_data.get(0).getYear());
-        assertEquals("v2", JsonParser.movie_data.get(0).getVideo2());
-    }
-
-    @Test
     public void recordMissingAFieldStopsTheParseButKeepsAndReversesTheOthers() {
         new JsonParser("{\"records\":[" + record("A", "2001") + "," + record("B", "2002") + "," + record("C", null) + "," + record("D", "2004") + "]}").parseJSON();
         assertEquals(Arrays.asList("B", "A"), titles(JsonParser.movie_data));

@@ -27,7 +27,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     private volatile Map<String, String> fetched;
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null)
@@ -35,8 +34,10 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /**
+     * Developer mode only eases the real service's limit on fetches, which the stand-in doesn't have.
+     */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /**
