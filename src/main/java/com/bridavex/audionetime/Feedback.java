@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Feedback form, made like Request and Report: it posts the text to a form and closes once a
- * non-empty response arrives.
+ * Feedback form, made like Request and Report: it posts the text to a form and closes once the
+ * form answers; on a network error it stays, so the text can be sent again.
  */
 public class Feedback extends AppCompatActivity {
 
