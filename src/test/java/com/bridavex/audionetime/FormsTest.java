@@ -48,9 +48,8 @@ public class FormsTest extends AppTest {
         assertTrue(StubServer.forms.isEmpty());
     }
 
-    static Request request(String movieName) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Request.class).putExtra("movieName", movieName);
-        return Robolectric.buildActivity(Request.class, intent).setup().get();
+    static Request request(String movieName) throws ClassNotFoundException {
+        return start(new Intent(RuntimeEnvironment.getApplication(), Request.class).putExtra("movieName", movieName));
     }
 
     @Test
