@@ -99,4 +99,11 @@ public class Feedback extends AppCompatActivity {
         postRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         queue.add(postRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shimmer.cancel();
+        queue.stop();
+    }
 }

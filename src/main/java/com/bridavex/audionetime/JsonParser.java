@@ -16,7 +16,7 @@ public class JsonParser {
     private JSONArray records = null;
     MovieData movieData;
     /**
-     * This list is shared by all instances. parseJSON appends to it and never clears it.
+     * This list is shared by all instances. parseJSON empties it and fills it again.
      */
     public static ArrayList<MovieData> movie_data = new ArrayList<>();
 
@@ -26,6 +26,7 @@ public class JsonParser {
 
     protected void parseJSON() {
 
+        movie_data.clear();
         try {
             // On a JSONException, records read before the error stay in the list, and the reverse
             // below still runs.

@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -185,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             TextView textView = view.findViewById(R.id.grid_text);
             int i;
-            for (i = 0; i <= movie_data.size(); i++) {
-                if (textView.getText() == movie_data.get(i).getTitle()) {
+            for (i = 0; i < movie_data.size(); i++) {
+                if (TextUtils.equals(textView.getText(), movie_data.get(i).getTitle())) {
                     position = i;
                     break;
                 }

@@ -50,6 +50,7 @@ public class Readme extends AppCompatActivity {
                 .build();
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
         mFirebaseRemoteConfig.setDefaults(R.xml.default_config);
+        url = mFirebaseRemoteConfig.getString("link");
 
         linkText = findViewById(R.id.url);
         // The argument is the cache expiration in seconds. The listener is bound to this
@@ -71,7 +72,7 @@ public class Readme extends AppCompatActivity {
         linkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // url is assigned only inside the successful fetch callback.
+                // url holds the default link until a fetch succeeds.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });

@@ -138,4 +138,11 @@ public class Report extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shimmer.cancel();
+        queue.stop();
+    }
+
 }

@@ -144,4 +144,11 @@ public class Request extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shimmer.cancel();
+        queue.stop();
+    }
+
 }

@@ -308,4 +308,10 @@ public class Search extends AppCompatActivity {
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shimmer.cancel();
+    }
 }

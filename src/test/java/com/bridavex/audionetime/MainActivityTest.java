@@ -39,6 +39,14 @@ public class MainActivityTest extends AppTest {
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("Iron Pursuit", ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
         assertEquals("2020", ((TextView) cell.findViewById(R.id.grid_year)).getText().toString());
+
+        // A second start parses the list again without doubling it.
+        grid = loadedMain().findViewById(R.id.gridView);
+        assertEquals(5, grid.getAdapter().getCount());
+        // A tap finds the movie whose title equals the cell's text, whatever object holds it.
+        ((TextView) cell.findViewById(R.id.grid_text)).setText(new StringBuilder("Harbor Lights"));
+        grid.performItemClick(cell, 0, 0);
+        assertEquals("Harbor Lights", tinyDB().getString("title"));
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,12 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void readmeOpensItsLinksAndTerms() throws Exception {
+        // Before a fetch succeeds the link is the default one.
+        StubServer.failing = true;
+        Robolectric.setupActivity(Readme.class).findViewById(R.id.url).performClick();
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        StubServer.failing = false;
+
         Readme readme = Robolectric.setupActivity(Readme.class);
         readme.findViewById(R.id.copyR).performClick();
         assertEquals(readme.getString(R.string.licUrl), nextStarted().getDataString());
