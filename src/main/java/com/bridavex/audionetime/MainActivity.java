@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         mView = new CatLoadingView();
         mView.show(getSupportFragmentManager(), "MOVIES");
         mView.setCanceledOnTouchOutside(false);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // Empty until the response arrives. showJSON then points this field at the parsed list.
         movie_data = new ArrayList<>();
         // The chosen movie is written to TinyDB before MoviePlayer starts, because MoviePlayer

@@ -37,7 +37,7 @@ public class Readme extends AppCompatActivity {
         Window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.read_me);
 
-        ShimmerTextView shimmerTextView = (ShimmerTextView) findViewById(R.id.copyR);
+        ShimmerTextView shimmerTextView = findViewById(R.id.copyR);
         teamTxt = findViewById(R.id.team);
         Shimmer shimmer = new Shimmer();
         shimmer.start(shimmerTextView);

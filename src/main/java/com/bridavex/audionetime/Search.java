@@ -49,9 +49,9 @@ public class Search extends AppCompatActivity {
         requestBtn = findViewById(R.id.requestMovieBtn);
         shimmer = new Shimmer();
         shimmer.start(requestBtn);
-        sv = (EditText) findViewById(R.id.search);
+        sv = findViewById(R.id.search);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         movie_data = new ArrayList<>();
         tinyDB = new TinyDB(this);
 
