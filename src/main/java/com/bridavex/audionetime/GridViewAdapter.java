@@ -131,7 +131,7 @@ public class GridViewAdapter extends BaseAdapter implements Filterable {
                     // An item matches on a substring of its title, genre or year.
                     if (filterList.get(i).getTitle().toUpperCase().contains(constraint) || filterList.get(i).getGenre().toUpperCase().contains(constraint) || filterList.get(i).getYear().toUpperCase().contains(constraint)) {
 
-                        MovieData contacts = new MovieData(filterList.get(i).getTitle(),
+                        MovieData movie = new MovieData(filterList.get(i).getTitle(),
                                 filterList.get(i).getCover(),
                                 filterList.get(i).getGenre(),
                                 filterList.get(i).getInfo(),
@@ -140,7 +140,7 @@ public class GridViewAdapter extends BaseAdapter implements Filterable {
                                 filterList.get(i).getVideo2(),
                                 filterList.get(i).getVideo3());
 
-                        filterData.add(contacts);
+                        filterData.add(movie);
 
                     }
 

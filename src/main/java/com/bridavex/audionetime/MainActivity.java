@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
     private void showJSON(String response) {
         // Dismissed before parsing, so the dialog closes even if parsing fails.
         mView.dismiss();
-        JsonParser jsonParsers = new JsonParser(response);
-        jsonParsers.parseJSON();
+        JsonParser jsonParser = new JsonParser(response);
+        jsonParser.parseJSON();
         movie_data = JsonParser.movie_data;
     }
 

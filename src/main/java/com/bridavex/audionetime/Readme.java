@@ -31,10 +31,10 @@ public class Readme extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        Window Window = getWindow();
+        Window window = getWindow();
         super.onCreate(savedInstanceState);
-        Window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        Window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.read_me);
 
         ShimmerTextView shimmerTextView = findViewById(R.id.copyR);

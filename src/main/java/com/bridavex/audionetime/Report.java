@@ -34,7 +34,7 @@ public class Report extends AppCompatActivity {
     ShimmerButton submit;
     EditText feedbackEdit;
     TextView title;
-    String currentUrl, titleSting;
+    String currentUrl, titleString;
     RequestQueue queue;
     ProgressDialog progressDialog;
     @Override
@@ -50,10 +50,10 @@ public class Report extends AppCompatActivity {
         TinyDB tinyDB = new TinyDB(this);
 
         // Joins the stored title and year with a space, for example "Title 2019".
-        titleSting = tinyDB.getString("title") + " " + tinyDB.getString("year");
+        titleString = tinyDB.getString("title") + " " + tinyDB.getString("year");
         currentUrl = tinyDB.getString("CurrentVideoUrl");
 
-        title.setText(titleSting);
+        title.setText(titleString);
 
         shimmer = new Shimmer();
         progressDialog = new ProgressDialog(this);
@@ -69,7 +69,7 @@ public class Report extends AppCompatActivity {
             public void onClick(View v) {
                 // Whitespace-only input is rejected, but the text is sent untrimmed.
                 if (feedbackEdit.getText().toString().trim().length() > 0) {
-                    postData(feedbackEdit.getText().toString(), titleSting, currentUrl);
+                    postData(feedbackEdit.getText().toString(), titleString, currentUrl);
                 } else {
                     Snackbar.make(v, "Required Field is Empty!", Snackbar.LENGTH_LONG).show();
                 }
