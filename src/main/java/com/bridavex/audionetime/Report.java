@@ -130,9 +130,9 @@ public class Report extends AppCompatActivity {
         };
 
         int socketTimeout = 50000;
-        // Each attempt waits up to 50 000 ms. Backoff multiplier 1 keeps that timeout the same on
-        // every retry.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // Each attempt waits up to 50 000 ms. The default backoff multiplier, 1, keeps that timeout
+        // the same on every retry.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         queue.add(postRequest);
 

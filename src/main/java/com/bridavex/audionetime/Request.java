@@ -137,8 +137,9 @@ public class Request extends AppCompatActivity {
         };
 
         int socketTimeout = 50000;
-        // 50 000 ms per attempt. With multiplier 1 the timeout does not grow between retries.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+        // 50 000 ms per attempt. With the default multiplier, 1, the timeout does not grow between
+        // retries.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         queue.add(postRequest);
 
