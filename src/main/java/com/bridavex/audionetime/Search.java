@@ -70,120 +70,105 @@ public class Search extends AppCompatActivity {
         findViewById(R.id.sci).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String f = getString(R.string.sci_fi);
-                filterSearch(f);
+                filterSearch(getString(R.string.sci_fi));
             }
         });
 
         findViewById(R.id.act).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = getString(R.string.action);
-                filterSearch(a);
+                filterSearch(getString(R.string.action));
             }
         });
 
         findViewById(R.id.com).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String c = getString(R.string.comedy);
-                filterSearch(c);
+                filterSearch(getString(R.string.comedy));
             }
         });
 
         findViewById(R.id.fam).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String f = getString(R.string.family);
-                filterSearch(f);
+                filterSearch(getString(R.string.family));
             }
         });
 
         findViewById(R.id.net).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String n = getString(R.string.netflix);
-                filterSearch(n);
+                filterSearch(getString(R.string.netflix));
             }
         });
 
         findViewById(R.id.thr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String t = getString(R.string.thriller);
-                filterSearch(t);
+                filterSearch(getString(R.string.thriller));
             }
         });
 
         findViewById(R.id.adv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = getString(R.string.adventure);
-                filterSearch(a);
+                filterSearch(getString(R.string.adventure));
             }
         });
 
         findViewById(R.id.hor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String h = getString(R.string.horror);
-                filterSearch(h);
+                filterSearch(getString(R.string.horror));
             }
         });
 
         findViewById(R.id.cri).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String c = getString(R.string.crime);
-                filterSearch(c);
+                filterSearch(getString(R.string.crime));
             }
         });
 
         findViewById(R.id.ani).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = getString(R.string.animation);
-                filterSearch(a);
+                filterSearch(getString(R.string.animation));
             }
         });
 
         findViewById(R.id.bio).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String b = getString(R.string.biography);
-                filterSearch(b);
+                filterSearch(getString(R.string.biography));
             }
         });
 
         findViewById(R.id.mys).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String my = getString(R.string.mystery);
-                filterSearch(my);
+                filterSearch(getString(R.string.mystery));
             }
         });
 
         findViewById(R.id.dra).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String d = getString(R.string.drama);
-                filterSearch(d);
+                filterSearch(getString(R.string.drama));
             }
         });
 
         findViewById(R.id.rom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String r = getString(R.string.romance);
-                filterSearch(r);
+                filterSearch(getString(R.string.romance));
             }
         });
 
         findViewById(R.id.fan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String f = getString(R.string.fantasy);
-                filterSearch(f);
+                filterSearch(getString(R.string.fantasy));
             }
         });
 
